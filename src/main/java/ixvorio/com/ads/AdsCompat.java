@@ -431,14 +431,11 @@ public class AdsCompat {
 
     }
 
-    /**
-     * Only list3 being non-empty is checked here, but intFloating fills its content from list1.
-     */
     public void loadFloating(Activity mActivity) {
 
         FrameLayout mfloatingLayout = mActivity.findViewById(R.id.fl_floating);
 
-        if (list3 != null && list3.size() > 0) {
+        if (list1 != null && list1.size() > 0) {
 
             mfloatingLayout.setVisibility(View.VISIBLE);
             intFloating(mActivity, mfloatingLayout);
