@@ -2,7 +2,7 @@
 # Build step run by Maven (generate-sources): unpacks the AAR dependencies, puts their classes on the
 # class path, makes R with aapt for this library and every AAR that has resources, and writes the
 # test config through which Robolectric loads those resources.
-# Usage: android-res.sh <aar dir> <target dir> <R source dir> <framework-res.apk>
+# Usage: android-res.sh <aar dir> <target dir> <R source dir> <framework-res.apk> [example res dir]
 set -euo pipefail
 aars=$1 target=$2 rdir=$3 framework=$4
 base=$(cd "$(dirname "$0")" && pwd)
@@ -10,6 +10,7 @@ assets=$target/merged-assets
 rm -rf "$assets" "$rdir"
 mkdir -p "$assets" "$rdir" "$target/classes" "$target/test-classes/com/android/tools"
 res=() packages=()
+[ -n "${5:-}" ] && res+=(-S "$5")
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
   rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
