@@ -1,6 +1,7 @@
 package ixvorio.com.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,51 +43,31 @@ public class NetworkAdsTest extends AdsTestBase {
         // The Audience Network SDK cannot load on the JVM and reports onError after 500 ms.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         shadowOf(Looper.getMainLooper()).idle();
-        assertGoogleAd(R.id.banner_container);
-        assertGoogleAd(R.id.native_ad_container);
-        assertGoogleAd(R.id.native_banner_ad_container);
+        assertGoogleAds();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.spAds).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.shimmer_container).getVisibility());
 
-        boolean[] closed = {false};
-        adsCompat.showFullScreen(() -> closed[0] = true, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(closed[0]);
-        assertEquals(1, CONTAIN.CountCurrent);
+        assertInterstitialShownAndClosed(adsCompat);
     }
 
     @Test
     public void facebookWithoutIdsGoesStraightToGoogleAds() throws Exception {
         AdsCompat adsCompat = loadStyle(2, "FBBANNER:demo_fb_banner,,", "", "FBNATIVE:demo_fb_native,,", "",
                 "FBNATIVEBANNER:demo_fb_native_banner,,", "", "FBFULL:demo_fb_full,,", "");
-        View fragment = activity.findViewById(android.R.id.content);
-        adsCompat.loadBannerFragment(fragment, true);
-        adsCompat.loadNativeFragment(fragment, true);
-        adsCompat.loadNativeBannerFragment(fragment, true);
+        loadFragmentSlots(adsCompat);
         shadowOf(Looper.getMainLooper()).idle();
-        assertGoogleAd(R.id.banner_container);
-        assertGoogleAd(R.id.native_ad_container);
-        assertGoogleAd(R.id.native_banner_ad_container);
+        assertGoogleAds();
 
-        boolean[] closed = {false};
-        adsCompat.showFullScreen(() -> closed[0] = true, true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(closed[0]);
-        assertEquals(1, CONTAIN.CountCurrent);
+        assertInterstitialShownAndClosed(adsCompat);
     }
 
     @Test
     public void facebookFragmentSlotsThatFailHandTheirSlotToGoogleAds() throws Exception {
         AdsCompat adsCompat = loadStyle(2);
-        View fragment = activity.findViewById(android.R.id.content);
-        adsCompat.loadBannerFragment(fragment, true);
-        adsCompat.loadNativeFragment(fragment, true);
-        adsCompat.loadNativeBannerFragment(fragment, true);
+        loadFragmentSlots(adsCompat);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         shadowOf(Looper.getMainLooper()).idle();
-        assertGoogleAd(R.id.banner_container);
-        assertGoogleAd(R.id.native_ad_container);
-        assertGoogleAd(R.id.native_banner_ad_container);
+        assertGoogleAds();
     }
 
     @Test
@@ -97,9 +78,7 @@ public class NetworkAdsTest extends AdsTestBase {
         View fragment = activity.findViewById(android.R.id.content);
         adsCompat.loadNativeBannerFragment(fragment, true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertGoogleAd(R.id.banner_container);
-        assertGoogleAd(R.id.native_ad_container);
-        assertGoogleAd(R.id.native_banner_ad_container);
+        assertGoogleAds();
     }
 
     @Test
@@ -145,6 +124,29 @@ public class NetworkAdsTest extends AdsTestBase {
         adsCompat.showFullScreen(() -> closed[0] = true, true);
         assertTrue(closed[0]);
         assertEquals(0, CONTAIN.CountCurrent);
+    }
+
+    private void loadFragmentSlots(AdsCompat adsCompat) {
+        View fragment = activity.findViewById(android.R.id.content);
+        adsCompat.loadBannerFragment(fragment, true);
+        adsCompat.loadNativeFragment(fragment, true);
+        adsCompat.loadNativeBannerFragment(fragment, true);
+    }
+
+    /** Google's interstitial showed, closed, told the listener, and reloaded. */
+    private static void assertInterstitialShownAndClosed(AdsCompat adsCompat) {
+        boolean[] closed = {false};
+        adsCompat.showFullScreen(() -> closed[0] = true, true);
+        assertFalse(closed[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(closed[0]);
+        assertEquals(1, CONTAIN.CountCurrent);
+    }
+
+    private void assertGoogleAds() {
+        for (int id : new int[]{R.id.banner_container, R.id.native_ad_container, R.id.native_banner_ad_container}) {
+            assertGoogleAd(id);
+        }
     }
 
     private void assertGoogleAd(int id) {
