@@ -53,6 +53,7 @@ public class AdsCompat {
     private AdCloseListener mAdCloseListener;
 
     private long timeLoad = 0;
+    private int loadCount = 0;
     public static IxvoRio mKz;
 
     ArrayList<CampaignAds> list1 = new ArrayList<>();
@@ -86,9 +87,15 @@ public class AdsCompat {
         list2.clear();
         list3.clear();
         list4.clear();
+        final int load = ++loadCount;
         IxvoRio.getInstance(mContext).loadData(mContext, new IxvoRio.LoadDataListener() {
             @Override
             public void OnResult(ArrayList<CampaignAds> list) {
+                // Only the latest load fills the lists; an earlier one still pending would add
+                // its ads a second time.
+                if (load != loadCount) {
+                    return;
+                }
 
                 PackageManager packageManager = mContext.getPackageManager();
                 if (list != null) {
@@ -126,9 +133,15 @@ public class AdsCompat {
         list2.clear();
         list3.clear();
         list4.clear();
+        final int load = ++loadCount;
         IxvoRio.getInstance(mContext).loadData(mContext, new IxvoRio.LoadDataListener() {
             @Override
             public void OnResult(ArrayList<CampaignAds> list) {
+                // Only the latest load fills the lists; an earlier one still pending would add
+                // its ads a second time.
+                if (load != loadCount) {
+                    return;
+                }
 
                 PackageManager packageManager = mContext.getPackageManager();
                 if (list != null) {
@@ -144,8 +157,8 @@ public class AdsCompat {
                     AdsHelp.getInstance(mContext).initFull();
                 }
 
-                // onSuccess fires whenever the result callback runs, even if the list was null or
-                // empty. It means the load finished, not that ads are available.
+                // onSuccess fires whenever the latest load's result comes back, even if the list
+                // was null or empty. It means the load finished, not that ads are available.
                 if (mAdLoadData != null) {
                     mAdLoadData.onSuccess();
                 }
@@ -583,9 +596,10 @@ public class AdsCompat {
         LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(((Activity) mContext)).inflate(R.layout.item_kz_ads_native, mNativeLayout, false);
 
         mNativeLayout.addView(mLinearLayout);
-        // This index is fixed when the view is created. The click handlers read list1 again at
-        // click time.
+        // This index is fixed when the view is created, and the link is read with it, so a reload
+        // of list1 does not change what a click opens.
         int temp = UtilsCombat.getRandom(list1.size());
+        String sLink = list1.get(temp).getsLink();
 
         TextView tvTitleAds = mLinearLayout.findViewById(R.id.tvTitleAds);
         TextView tvAdsDes = mLinearLayout.findViewById(R.id.tvAdsDes);
@@ -605,7 +619,7 @@ public class AdsCompat {
         btnOpenLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilsCombat.OpenBrower(mContext, list1.get(temp).getsLink());
+                UtilsCombat.OpenBrower(mContext, sLink);
             }
         });
 
@@ -683,6 +697,7 @@ public class AdsCompat {
         LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(mActivity).inflate(R.layout.item_kz_ads_floating, mfloatingLayout, false);
         mfloatingLayout.addView(mLinearLayout);
         int temp = UtilsCombat.getRandom(list1.size());
+        String sLink = list1.get(temp).getsLink();
 
         TextView tvTitleAds = mLinearLayout.findViewById(R.id.tvTitleAds);
         ImageView ivIconAds = mLinearLayout.findViewById(R.id.ivIconAds);
@@ -692,7 +707,7 @@ public class AdsCompat {
         lrContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilsCombat.OpenBrower(mActivity, list1.get(temp).getsLink());
+                UtilsCombat.OpenBrower(mActivity, sLink);
             }
         });
         tvTitleAds.setText(list1.get(temp).getsTitle());
@@ -758,6 +773,7 @@ public class AdsCompat {
 
         mLinearLayout1.addView(mLinearLayout);
         int temp = UtilsCombat.getRandom(list1.size());
+        String sLink = list1.get(temp).getsLink();
 
         TextView tvTitleAds = mLinearLayout.findViewById(R.id.tvTitleAds);
         TextView tvAdsDes = mLinearLayout.findViewById(R.id.tvAdsDes);
@@ -776,7 +792,7 @@ public class AdsCompat {
         btnOpenLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilsCombat.OpenBrower(mContext, list1.get(temp).getsLink());
+                UtilsCombat.OpenBrower(mContext, sLink);
             }
         });
 
@@ -829,6 +845,7 @@ public class AdsCompat {
 
         mLinearLayout1.addView(mLinearLayout);
         int temp = UtilsCombat.getRandom(list1.size());
+        String sLink = list1.get(temp).getsLink();
 
         TextView tvTitleAds = mLinearLayout.findViewById(R.id.tvTitleAds);
         TextView tvAdsDes = mLinearLayout.findViewById(R.id.tvAdsDes);
@@ -839,7 +856,7 @@ public class AdsCompat {
         btnOpenLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilsCombat.OpenBrower(mContext, list1.get(temp).getsLink());
+                UtilsCombat.OpenBrower(mContext, sLink);
             }
         });
 

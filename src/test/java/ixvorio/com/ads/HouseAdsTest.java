@@ -2,6 +2,7 @@ package ixvorio.com.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,10 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import ixvorio.com.ads.Dialog.DialogExitApp;
 import ixvorio.com.ads.Dialog.DialogFullScreen;
@@ -94,6 +99,12 @@ public class HouseAdsTest extends AdsTestBase {
         store.findViewById(R.id.ivClose).performClick();
         assertTrue(closed[0]);
         assertFalse(store.isShowing());
+        Timer slider = ReflectionHelpers.getField(store, "timer");
+        assertThrows(IllegalStateException.class, () -> slider.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test
@@ -130,6 +141,8 @@ public class HouseAdsTest extends AdsTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DialogFullScreen);
         assertPositionOneCard(dialog.findViewById(android.R.id.content));
+        dialog.findViewById(R.id.btnOpenLink).performClick();
+        assertEquals(1, closed[0]);
         dialog.findViewById(R.id.ivClose).performClick();
         assertEquals(1, closed[0]);
         assertEquals(1, CONTAIN.CountCurrent);

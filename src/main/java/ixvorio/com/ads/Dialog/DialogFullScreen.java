@@ -33,8 +33,8 @@ import ixvorio.com.ads.funtion.UtilsCombat;
 import ixvorio.com.ads.model.CampaignAds;
 
 /**
- * Non-cancelable interstitial-style dialog for one random campaign; the listener is told when the
- * user leaves it, by closing it or by opening the link.
+ * Non-cancelable interstitial-style dialog for one random campaign; the listener is told once when
+ * the user leaves it, by closing it or by opening the link.
  */
 public class DialogFullScreen extends Dialog {
 
@@ -68,7 +68,7 @@ public class DialogFullScreen extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_full_screen);
         // Back and outside taps cannot dismiss this dialog, so ivClose is the only way out and the
-        // listener always runs on close.
+        // listener runs on close, unless opening the link has already told it.
         setCancelable(false);
         ivClose = findViewById(R.id.ivClose);
         // With an empty list the list.get calls below throw, so callers must pass at least one
@@ -95,9 +95,10 @@ public class DialogFullScreen extends Dialog {
             @Override
             public void onClick(View view) {
                 // The listener is notified before the browser opens, but the dialog itself is not
-                // dismissed here.
+                // dismissed here. It is then dropped, so a later close does not notify it again.
                 if (mAdCloseListener != null) {
                     mAdCloseListener.onAdClosed();
+                    mAdCloseListener = null;
                 }
                 UtilsCombat.OpenBrower(mContext, list.get(temp).getsLink());
             }

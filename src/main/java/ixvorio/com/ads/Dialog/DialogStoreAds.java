@@ -79,6 +79,7 @@ public class DialogStoreAds extends Dialog {
     TabLayout indicator;
     ImageView ivClose;
     RecyclerView rvHorizontal, rv4;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,6 +105,14 @@ public class DialogStoreAds extends Dialog {
         });
     }
 
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 
     public void intView() {
         viewPager = findViewById(R.id.viewPager);
@@ -142,9 +151,9 @@ public class DialogStoreAds extends Dialog {
             }));
 
             indicator.setupWithViewPager(viewPager, true);
-            Timer timer = new Timer();
-            // The first advance comes after 60000 ms, then one every 6000 ms. The timer is never
-            // cancelled here, so it keeps firing after dismiss.
+            timer = new Timer();
+            // The first advance comes after 60000 ms, then one every 6000 ms, until onStop cancels
+            // the timer when the dialog is dismissed.
             timer.scheduleAtFixedRate(new SliderTimer(), 60000, 6000);
         } else {
             findViewById(R.id.cvAds1).setVisibility(View.GONE);

@@ -194,7 +194,8 @@ public class FBHelper {
             // space while the shimmer placeholder is showing.
             adContainer.setVisibility(View.GONE);
 
-            // Add the ad view to your activity layout
+            // Add the ad view to your activity layout, in place of an earlier banner
+            adContainer.removeAllViews();
             adContainer.addView(fbAdView);
 
             // Set the listener for the ad
@@ -261,7 +262,8 @@ public class FBHelper {
             // Find the Ad Container
             LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
             adContainer.setVisibility(View.GONE);
-            // Add the ad view to your activity layout
+            // Add the ad view to your activity layout, in place of an earlier banner
+            adContainer.removeAllViews();
             adContainer.addView(fbAdView);
 
             // Set the listener for the ad
@@ -600,11 +602,12 @@ public class FBHelper {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native, nativeAdLayout, false);
-        // Each successful load adds another child view, and earlier children are not removed here.
+        // Each successful load replaces the views that an earlier load added.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = ((Activity) mContext).findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd, nativeAdLayout);
         // Clearing the container first keeps a single AdOptionsView when the same container is
         // used again.
@@ -651,6 +654,7 @@ public class FBHelper {
         nativeAdLayout = ((Activity) mContext).findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(mContext);
         adView = (LinearLayout) inflater.inflate(R.layout.item_fb_ads_native_banner, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
