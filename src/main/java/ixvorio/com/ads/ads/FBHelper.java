@@ -609,8 +609,8 @@ public class FBHelper {
         // Add the AdChoices icon
         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd, nativeAdLayout);
-        // Clearing the container first keeps a single AdOptionsView when the same container is
-        // used again.
+        // The container comes with the newly inflated layout; clearing it first keeps a single
+        // AdOptionsView in it.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
