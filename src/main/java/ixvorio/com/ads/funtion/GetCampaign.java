@@ -23,40 +23,38 @@ public class GetCampaign {
 		SharedPreferences lePrefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		lePrefs.getString("lgAds", "en");
-		ArrayList<CampaignAds> list1 = getHome(item);
-		return list1;
+		return getHome(item);
 	}
 	// Home
 		public static ArrayList<CampaignAds> getHome(JSONObject obs) throws JSONException {
-			ArrayList<CampaignAds> list1 = new ArrayList<CampaignAds>();
+			ArrayList<CampaignAds> list = new ArrayList<CampaignAds>();
 	
-			String data = "data";
-			JSONObject item = obs.getJSONObject(data);
+			JSONObject item = obs.getJSONObject("data");
 		
-			JSONArray laptopArray = item.getJSONArray("pushs");
+			JSONArray pushArray = item.getJSONArray("pushs");
 			// Language code such as "vi" or "en", used as the tag prefix when picking localized
 			// text from each field.
 			String lg = Locale.getDefault().getLanguage();
-			for (int i = 0; i < laptopArray.length(); i++) {
+			for (int i = 0; i < pushArray.length(); i++) {
 	
-				JSONObject laptopOBJ = laptopArray.getJSONObject(i);
+				JSONObject pushObj = pushArray.getJSONObject(i);
 				CampaignAds ca = new CampaignAds();
-				ca.setsPackage(laptopOBJ.getString("packNames"));
-				ca.setsDecrition(UtilsCombat.getTextLanguage(laptopOBJ.getString("decription"), lg));
-				ca.setsImage(UtilsCombat.getTextLanguage(laptopOBJ.getString("image"), lg));
+				ca.setsPackage(pushObj.getString("packNames"));
+				ca.setsDecrition(UtilsCombat.getTextLanguage(pushObj.getString("decription"), lg));
+				ca.setsImage(UtilsCombat.getTextLanguage(pushObj.getString("image"), lg));
 				// Position and rating are both packed into the image_vn field as tagged values,
 				// not read from their own keys.
-				ca.setPostion(UtilsCombat.getTypePostion(laptopOBJ.getString("image_vn")));
-				ca.setRating(UtilsCombat.getRating(laptopOBJ.getString("image_vn")));
-				ca.setsTitle(UtilsCombat.getTextLanguage(laptopOBJ.getString("title"), lg));
-				ca.setsIcon(UtilsCombat.getTextLanguage(laptopOBJ.getString("icon"), lg));
-				ca.setType((laptopOBJ.getInt("type")));
-				ca.setsLink(laptopOBJ.getString("link"));
-				ca.setShowRate(laptopOBJ.getBoolean("report"));
-				ca.setActive(laptopOBJ.getBoolean("Active"));
-				ca.setAdsInfo(laptopOBJ.getString("title_vn"));
-				list1.add(ca);
+				ca.setPostion(UtilsCombat.getTypePostion(pushObj.getString("image_vn")));
+				ca.setRating(UtilsCombat.getRating(pushObj.getString("image_vn")));
+				ca.setsTitle(UtilsCombat.getTextLanguage(pushObj.getString("title"), lg));
+				ca.setsIcon(UtilsCombat.getTextLanguage(pushObj.getString("icon"), lg));
+				ca.setType(pushObj.getInt("type"));
+				ca.setsLink(pushObj.getString("link"));
+				ca.setShowRate(pushObj.getBoolean("report"));
+				ca.setActive(pushObj.getBoolean("Active"));
+				ca.setAdsInfo(pushObj.getString("title_vn"));
+				list.add(ca);
 			}
-			return list1;
+			return list;
 		}
 }
