@@ -23,17 +23,17 @@ import ixvorio.com.ads.model.CONTAIN;
 
 public class UtilsCombat {
 	
-	public static void ShowToastShort(Context context, String lable) {
-		Toast.makeText(context, lable, Toast.LENGTH_SHORT).show();
+	public static void ShowToastShort(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void ShowToastLong(Context context, String lable) {
-		Toast.makeText(context, lable, Toast.LENGTH_LONG).show();
+	public static void ShowToastLong(Context context, String text) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
 	}
 
-	public static void OpenMoreApp(Context context, String lable) {
+	public static void OpenMoreApp(Context context, String publisher) {
 		Intent moreapps = new Intent(Intent.ACTION_VIEW);
-		moreapps.setData(Uri.parse("market://search?q=pub:" + lable));
+		moreapps.setData(Uri.parse("market://search?q=pub:" + publisher));
 		context.startActivity(moreapps);
 	}
 
@@ -63,33 +63,32 @@ public class UtilsCombat {
 		}
 	}
 
-	public static void RateApp(Context mactivity) {
+	public static void RateApp(Context context) {
 		Intent intent = new Intent(
 				Intent.ACTION_VIEW,
 				Uri.parse("https://play.google.com/store/apps/details?id="
-						+ mactivity.getPackageName()));
-		mactivity.startActivity(intent);
+						+ context.getPackageName()));
+		context.startActivity(intent);
 	}
 
-	public static void SendFeedBack(Context mActivity, String email,
+	public static void SendFeedBack(Context context, String email,
 			String subj) {
-		String temp[] = new String[] { email };
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setData(Uri.parse("mailto:"));
 		sendIntent.setType("message/rfc822");
-		sendIntent.putExtra(Intent.EXTRA_EMAIL, temp);
+		sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { email });
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
 		sendIntent.putExtra(Intent.EXTRA_TEXT, "Enter your FeedBack");
 		try {
-			mActivity.startActivity(Intent.createChooser(sendIntent,
+			context.startActivity(Intent.createChooser(sendIntent,
 					"Send FeedBack..."));
 		} catch (ActivityNotFoundException ex) {
-			ShowToastShort(mActivity, "There is no email client installed.");
+			ShowToastShort(context, "There is no email client installed.");
 		}
 	}
 
-	public static boolean isConnectionAvailable( Context mcontext) {
-		ConnectivityManager connectivity = (ConnectivityManager) mcontext
+	public static boolean isConnectionAvailable( Context context) {
+		ConnectivityManager connectivity = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean flag = false;
 		if (connectivity != null) {
@@ -151,10 +150,10 @@ public class UtilsCombat {
 	public static void setLanguageAds( Context context) {
 		// Runs only once per install. It stores "vi" when the device language is Vietnamese and
 		// otherwise leaves lgAds unset, so readers fall back to their "en" default.
-		boolean frist = PreferenceManager
+		boolean first = PreferenceManager
 				.getDefaultSharedPreferences(context).getBoolean(
 					"Frist_ads", true);
-		if(frist){
+		if(first){
 			SharedPreferences lePrefs = PreferenceManager
 					.getDefaultSharedPreferences(context);
 			lePrefs.getString("lgAds", "en");
@@ -174,20 +173,18 @@ public class UtilsCombat {
 	 */
 	public static String getTextLanguage(String data, String lg) {
 		String text = "";
-		String an[] = data.split(lg + ":");
+		String parts[] = data.split(lg + ":");
 		// Tag for lg not found, so fall back to the "en:" segment.
-		if (an.length == 1) {
-			an = data.split("en:");
+		if (parts.length == 1) {
+			parts = data.split("en:");
 
 		}
 		// Neither tag is present, so the whole string is returned unchanged.
-		if (an.length == 1)
-			text = an[0];
+		if (parts.length == 1)
+			text = parts[0];
 		else {
-			String s1 = an[1];
-			String as1[] = s1.split(",,");
-			String s = as1[0];
-			return s;
+			String segments[] = parts[1].split(",,");
+			return segments[0];
 		}
 		return text;
 	}
@@ -198,18 +195,15 @@ public class UtilsCombat {
 	 */
 	public static int getTypePostion(String data) {
 		try {
-			String text1 = "";
-			String an[] = data.split("postion:");
-			if (an.length == 1) {
+			String parts[] = data.split("postion:");
+			if (parts.length == 1) {
 				return 4;
 
 			}
 
-			String s1 = an[1];
-			String as1[] = s1.split(",,");
-			text1 = as1[0];
+			String segments[] = parts[1].split(",,");
 
-			return Integer.valueOf(text1);
+			return Integer.valueOf(segments[0]);
 		} catch (Exception e) {
 			return 4;
 		}
@@ -222,15 +216,12 @@ public class UtilsCombat {
 	 */
 	public static float  getRating(String data) {
 		try {
-			String text1 = "";
-			String an[] = data.split("rating:");
-			if (an.length == 1)
+			String parts[] = data.split("rating:");
+			if (parts.length == 1)
 				return 4.3f;
 			else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				text1 = as1[0];
-				return Float.valueOf(text1);
+				String segments[] = parts[1].split(",,");
+				return Float.valueOf(segments[0]);
 			}
 		} catch (Exception e) {
 			return 4.3f;
@@ -268,12 +259,11 @@ public class UtilsCombat {
 		try {
 			// Only the exact text "true" enables the flag; any other value, including "TRUE", sets
 			// it to false.
-			String an[] = data.split("FLAGADMOB:");
-			if (an.length == 1) {
+			String parts[] = data.split("FLAGADMOB:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.FLAG_ADMOB = as1[0].equals("true") ? true : false;
+				String segments[] = parts[1].split(",,");
+				CONTAIN.FLAG_ADMOB = segments[0].equals("true");
 			}
 		} catch (Exception e) {
 
@@ -282,12 +272,11 @@ public class UtilsCombat {
 	public static void getID(String data) {
 		try {
 			
-			String an[] = data.split("ADXID:");
-			if (an.length == 1) {
+			String parts[] = data.split("ADXID:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.App_ID_ADMOB = as1[0];
+				String segments[] = parts[1].split(",,");
+				CONTAIN.App_ID_ADMOB = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -295,15 +284,12 @@ public class UtilsCombat {
 	}
 	public static void getShowMax(String data) {
 		try {
-			String text = "";
-			String an[] = data.split("MAXSHOW:");
-			if (an.length == 1) {
+			String parts[] = data.split("MAXSHOW:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				text = as1[0];
+				String segments[] = parts[1].split(",,");
 				// A value too large for int fails to parse and is ignored rather than widened.
-				CONTAIN.ShowMax = (long)Integer.valueOf(text);
+				CONTAIN.ShowMax = Integer.valueOf(segments[0]);
 			}
 		} catch (Exception e) {
 
@@ -311,14 +297,11 @@ public class UtilsCombat {
 	}
 	public static void getTimeReload(String data) {
 		try {
-			String text = "";
-			String an[] = data.split("TIMERELOAD:");
-			if (an.length == 1) {
+			String parts[] = data.split("TIMERELOAD:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				text = as1[0];
-				CONTAIN.TimeReload = (long)Integer.valueOf(text);
+				String segments[] = parts[1].split(",,");
+				CONTAIN.TimeReload = Integer.valueOf(segments[0]);
 			}
 		} catch (Exception e) {
 
@@ -326,12 +309,11 @@ public class UtilsCombat {
 	}
 	public static void getAdxFull(String data) {
 		try {
-			String an[] = data.split("ADXFULL:");
-			if (an.length == 1) {
+			String parts[] = data.split("ADXFULL:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.ADX_ID_FULL = as1[0];
+				String segments[] = parts[1].split(",,");
+				CONTAIN.ADX_ID_FULL = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -339,13 +321,12 @@ public class UtilsCombat {
 	}
 	public static void getAdxBanner(String data) {
 		try {
-			String an[] = data.split("ADXBANNER:");
-			if (an.length == 1) {
+			String parts[] = data.split("ADXBANNER:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
+				String segments[] = parts[1].split(",,");
 				
-				CONTAIN.ADX_ID_BANNER = as1[0];
+				CONTAIN.ADX_ID_BANNER = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -353,13 +334,12 @@ public class UtilsCombat {
 	}
 	public static void getAdxReward(String data) {
 		try {
-			String an[] = data.split("ADXREWARD:");
-			if (an.length == 1) {
+			String parts[] = data.split("ADXREWARD:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
+				String segments[] = parts[1].split(",,");
 				
-				CONTAIN.ADX_ID_REWARD = as1[0];
+				CONTAIN.ADX_ID_REWARD = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -367,12 +347,11 @@ public class UtilsCombat {
 	}
 	public static void getAdxNative(String data) {
 		try {
-			String an[] = data.split("ADXNATIVE:");
-			if (an.length == 1) {
+			String parts[] = data.split("ADXNATIVE:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.ADX_ID_NATIVE = as1[0];	
+				String segments[] = parts[1].split(",,");
+				CONTAIN.ADX_ID_NATIVE = segments[0];	
 			}
 		} catch (Exception e) {
 
@@ -384,11 +363,10 @@ public class UtilsCombat {
 	 */
 	public static void getAdxNativeBanner(String data) {
 		try {
-			String an[] = data.split("ADXNATIVEBANNER:");
-			if (an.length != 1) {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");	
-				CONTAIN.ADX_ID_NATIVE_BANNER = as1[0];
+			String parts[] = data.split("ADXNATIVEBANNER:");
+			if (parts.length != 1) {
+				String segments[] = parts[1].split(",,");	
+				CONTAIN.ADX_ID_NATIVE_BANNER = segments[0];
 				
 			}
 		} catch (Exception e) {
@@ -397,12 +375,11 @@ public class UtilsCombat {
 	}
 	public static void getFbFull(String data) {
 		try {
-			String an[] = data.split("FBFULL:");
-			if (an.length == 1) {
+			String parts[] = data.split("FBFULL:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.FB_ID_FULL = as1[0];
+				String segments[] = parts[1].split(",,");
+				CONTAIN.FB_ID_FULL = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -410,12 +387,11 @@ public class UtilsCombat {
 	}
 	public static void getFbBanner(String data) {
 		try {
-			String an[] = data.split("FBBANNER:");
-			if (an.length == 1) {
+			String parts[] = data.split("FBBANNER:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");	
-				CONTAIN.FB_ID_BANNER = as1[0];
+				String segments[] = parts[1].split(",,");	
+				CONTAIN.FB_ID_BANNER = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -423,12 +399,11 @@ public class UtilsCombat {
 	}
 	public static void getFbReward(String data) {
 		try {
-			String an[] = data.split("FBREWARD:");
-			if (an.length == 1) {
+			String parts[] = data.split("FBREWARD:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.FB_ID_REWARD = as1[0];
+				String segments[] = parts[1].split(",,");
+				CONTAIN.FB_ID_REWARD = segments[0];
 			}
 		} catch (Exception e) {
 
@@ -436,12 +411,11 @@ public class UtilsCombat {
 	}
 	public static void getFbNative(String data) {
 		try {
-			String an[] = data.split("FBNATIVE:");
-			if (an.length == 1) {
+			String parts[] = data.split("FBNATIVE:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.FB_ID_NATIVE = as1[0];
+				String segments[] = parts[1].split(",,");
+				CONTAIN.FB_ID_NATIVE = segments[0];
 				
 			}
 		} catch (Exception e) {
@@ -450,12 +424,11 @@ public class UtilsCombat {
 	}
 	public static void getFbNativeBanner(String data) {
 		try {
-			String an[] = data.split("FBNATIVEBANNER:");
-			if (an.length == 1) {
+			String parts[] = data.split("FBNATIVEBANNER:");
+			if (parts.length == 1) {
 			} else {
-				String s1 = an[1];
-				String as1[] = s1.split(",,");
-				CONTAIN.FB_ID_NATIVE_BANNER = as1[0];
+				String segments[] = parts[1].split(",,");
+				CONTAIN.FB_ID_NATIVE_BANNER = segments[0];
 			}
 		} catch (Exception e) {
 
