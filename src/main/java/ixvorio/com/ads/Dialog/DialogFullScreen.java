@@ -77,7 +77,7 @@ public class DialogFullScreen extends Dialog {
         TextView tvTitle = findViewById(R.id.tvTitleAds);
         TextView tvDecrip = findViewById(R.id.tvAdsDes);
         ImageView imgIcon = findViewById(R.id.ivIconAds);
-        ImageView ivAdsSmall = findViewById(R.id.ivAdsBig);
+        ImageView ivAdsBig = findViewById(R.id.ivAdsBig);
         Button btOpenLink = findViewById(R.id.btnOpenLink);
 
         RatingBar rb = findViewById(R.id.rbRating);
@@ -153,7 +153,7 @@ public class DialogFullScreen extends Dialog {
                         return false;
                     }
                 })
-                .into(ivAdsSmall);
+                .into(ivAdsBig);
 
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override

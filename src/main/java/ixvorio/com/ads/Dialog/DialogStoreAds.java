@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -87,7 +86,6 @@ public class DialogStoreAds extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_market_ads_vp);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.main_activity_root);
         // Order matters: addData fills the per-position lists and intView binds the views, and
         // intData and intAds3 need both to be done first.
         addData();
@@ -250,7 +248,6 @@ public class DialogStoreAds extends Dialog {
         Button btOpenLink = findViewById(R.id.btnOpenLink);
         RatingBar rb = findViewById(R.id.rbRating);
         if (list3.size() > 0) {
-            final ImageView ivIconAds = imgIcon;
             final LinearLayout lrContainer = findViewById(R.id.lrContainer);
             lrContainer.setVisibility(View.INVISIBLE);
             final ShimmerFrameLayout containerShimmer = findViewById(R.id.shimmer_container);
@@ -288,7 +285,7 @@ public class DialogStoreAds extends Dialog {
                                 return false;
                             }
                         })
-                        .into(ivIconAds);
+                        .into(imgIcon);
             } catch (Exception e) {
                 Toast.makeText(mContext, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
