@@ -463,13 +463,13 @@ public class AdsCompat {
 
         // This is the fragment version of loadHorizontalAds. The container is looked up in the
         // given view, not in the Activity.
-        FrameLayout Flhorizontal = view.findViewById(R.id.flHorizontal);
+        FrameLayout flHorizontal = view.findViewById(R.id.flHorizontal);
         if (mListAds != null && mListAds.size() > 0) {
 
-            Flhorizontal.setVisibility(View.VISIBLE);
-            intHorizontal(Flhorizontal);
+            flHorizontal.setVisibility(View.VISIBLE);
+            intHorizontal(flHorizontal);
         } else {
-            Flhorizontal.setVisibility(View.GONE);
+            flHorizontal.setVisibility(View.GONE);
         }
 
     }
@@ -593,7 +593,7 @@ public class AdsCompat {
     public void intNative(final FrameLayout mNativeLayout) {
 
 
-        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(((Activity) mContext)).inflate(R.layout.item_kz_ads_native, mNativeLayout, false);
+        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_kz_ads_native, mNativeLayout, false);
 
         mNativeLayout.addView(mLinearLayout);
         // This index is fixed when the view is created, and the link is read with it, so a reload
@@ -638,7 +638,7 @@ public class AdsCompat {
 
         // The icon callbacks here leave the visibility alone. Only the big image below controls
         // when the content is shown.
-        Glide.with(((Activity) mContext).getApplicationContext())
+        Glide.with(mContext.getApplicationContext())
                 .load(list1.get(temp).getsIcon())
                 .apply(new RequestOptions()
                         .centerCrop()
@@ -766,12 +766,12 @@ public class AdsCompat {
 
     }
 
-    private void intNativeBanner(FrameLayout mLinearLayout1) {
+    private void intNativeBanner(FrameLayout mBannerLayout) {
 
 
-        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(((Activity) mContext)).inflate(R.layout.item_kz_ads_native_banner, mLinearLayout1, false);
+        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_kz_ads_native_banner, mBannerLayout, false);
 
-        mLinearLayout1.addView(mLinearLayout);
+        mBannerLayout.addView(mLinearLayout);
         int temp = UtilsCombat.getRandom(list1.size());
         String sLink = list1.get(temp).getsLink();
 
@@ -838,12 +838,12 @@ public class AdsCompat {
                 .into(ivIconAds);
     }
 
-    private void intBanner(FrameLayout mLinearLayout1) {
+    private void intBanner(FrameLayout mBannerLayout) {
 
-        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(((Activity) mContext))
-                .inflate(R.layout.item_kz_ads_banner, mLinearLayout1, false);
+        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
+                .inflate(R.layout.item_kz_ads_banner, mBannerLayout, false);
 
-        mLinearLayout1.addView(mLinearLayout);
+        mBannerLayout.addView(mLinearLayout);
         int temp = UtilsCombat.getRandom(list1.size());
         String sLink = list1.get(temp).getsLink();
 
@@ -905,13 +905,13 @@ public class AdsCompat {
     /**
      * The adapter gets mListAds itself, the full filtered list, not one of the position lists.
      */
-    public void intHorizontal(FrameLayout mLinearLayout1) {
+    public void intHorizontal(FrameLayout mHorizontalLayout) {
 
-        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(((Activity) mContext))
-                .inflate(R.layout.item_kz_ads_horizontal_one, mLinearLayout1, false);
+        LinearLayout mLinearLayout = (LinearLayout) LayoutInflater.from(mContext)
+                .inflate(R.layout.item_kz_ads_horizontal_one, mHorizontalLayout, false);
 
 
-        mLinearLayout1.addView(mLinearLayout);
+        mHorizontalLayout.addView(mLinearLayout);
 
         mLinearLayout.findViewById(R.id.ivInfoAds).setOnClickListener(new View.OnClickListener() {
             @Override
