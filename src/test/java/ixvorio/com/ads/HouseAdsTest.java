@@ -38,7 +38,7 @@ import ixvorio.com.ads.Dialog.DialogInfoAds;
 import ixvorio.com.ads.Dialog.DialogStoreAds;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Jobs 2 to 10: the house ads, with style 1 campaigns from the stand-in. */
+/** The house ads, with style 1 campaigns from the stand-in. */
 public class HouseAdsTest extends AdsTestBase {
 
     private static final String POSITION_1 = "\"image_vn\": \"postion:1,,";

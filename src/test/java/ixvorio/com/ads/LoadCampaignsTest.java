@@ -16,7 +16,7 @@ import ixvorio.com.ads.funtion.GetCampaign;
 import ixvorio.com.ads.model.CONTAIN;
 import ixvorio.com.ads.model.CampaignAds;
 
-/** Job 1: loading campaigns from the campaign server stand-in. */
+/** Loading campaigns from the campaign server stand-in. */
 public class LoadCampaignsTest extends AdsTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.time.Duration;
 
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Jobs 11 (Facebook ads, style 2) and 12 (Google ads, style 3). */
+/** Facebook ads (style 2) and Google ads (style 3). */
 public class NetworkAdsTest extends AdsTestBase {
 
     private static final String OWN_STYLE = "\"postion:0,,rating:5.0,,\", \"type\": 1";

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15. */
+/** SquareImageView is as tall as it is wide. */
 @RunWith(RobolectricTestRunner.class)
 public class SquareImageViewTest {
 

@@ -32,7 +32,7 @@ import java.util.Collections;
 import ixvorio.com.ads.funtion.UtilsCombat;
 import ixvorio.com.ads.model.CONTAIN;
 
-/** Jobs 13 (config and text rules) and 14 (device helpers). */
+/** The config and text rules, and the device helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsCombatTest {
 
